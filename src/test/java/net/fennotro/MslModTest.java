@@ -68,4 +68,40 @@ class MslModTest {
             assertNotNull(MslMod.class.getResource("/" + path), path);
         }
     }
+
+    @Test
+    void sneakUseOnAStorageSetsTheMainAndInTheAirClearsIt() {
+        use(player, overworld, MAIN);
+        assertEquals(Map.of("mainX", 0, "mainY", 64, "mainZ", 0, "mainDim", OVERWORLD), remoteTag());
+        REMOTE.use(overworld, player, InteractionHand.MAIN_HAND);
+        assertTrue(remoteTag().isEmpty());
+        REMOTE.use(overworld, player, InteractionHand.MAIN_HAND);
+        assertEquals(List.of("MSL main storage set.", "MSL remote cleared."), player.messages);
+    }
+
+    @Test
+    void laterSneakUsesLinkToTheMainAcrossDimensions() {
+        chest(server.getLevel(Level.NETHER), MAIN);
+        link(player, overworld, SOURCE);
+        use(player, server.getLevel(Level.NETHER), MAIN);
+        var link = links().get("minecraft:the_nether:0,64,0");
+        assertEquals(List.of(MAIN, OVERWORLD, MAIN), List.of(link.fromPos, link.toDim, link.toPos));
+        assertEquals("MSL storage linked to main storage.", player.messages.get(2));
+        StorageLinkData.link(server, OVERWORLD, SOURCE, OVERWORLD, SOURCE);
+        assertEquals(List.of(2, SOURCE), List.of(links().size(), links().get(SOURCE_KEY).toPos));
+    }
+
+    @Test
+    void refusedUsesChangeNothing() {
+        use(player, new Level(Level.OVERWORLD, null), MAIN);
+        player.shiftKeyDown = false;
+        use(player, overworld, MAIN);
+        assertTrue(remoteTag().isEmpty());
+        player.shiftKeyDown = true;
+        use(player, overworld, SOURCE);
+        use(player, overworld, MAIN);
+        use(player, overworld, MAIN);
+        assertEquals(List.of("That block has no storage.", "MSL main storage set.", "You cannot link storage to itself."), player.messages);
+        assertTrue(links().isEmpty());
+    }
 }
