@@ -104,4 +104,70 @@ class MslModTest {
         assertEquals(List.of("That block has no storage.", "MSL main storage set.", "You cannot link storage to itself."), player.messages);
         assertTrue(links().isEmpty());
     }
+
+    @Test
+    void everyTenthLevelTickMovesUpTo16ItemsThatTheTargetAccepts() {
+        ChestBlockEntity source = link(player, overworld, SOURCE, new ItemStack(STONE, 20), new ItemStack(STONE, 5));
+        pass();
+        assertEquals(16, main.getStackInSlot(0).getCount());
+        pass();
+        assertEquals(List.of(20, 5), List.of(main.getStackInSlot(0).getCount(), source.getStackInSlot(1).getCount()));
+
+        for (int slot = 1; slot < 27; slot++) {
+            main.insertItem(slot, new ItemStack(STONE, 64), false);
+        }
+        main.insertItem(0, new ItemStack(STONE, 34), false);
+        source.insertItem(0, new ItemStack(STONE, 16), false);
+        pass();
+        assertEquals(List.of(64, 6), List.of(main.getStackInSlot(0).getCount(), source.getStackInSlot(0).getCount()));
+    }
+
+    @Test
+    void aWhitelistPassesOnlyTheListedItemsAndABlacklistAllButThem() {
+        ChestBlockEntity source = link(player, overworld, SOURCE, new ItemStack(STONE, 1), new ItemStack(REMOTE, 1));
+        links().get(SOURCE_KEY).filters.put("msl:storage_link_remote", true);
+        pass();
+        links().get(SOURCE_KEY).blacklist = true;
+        source.insertItem(1, new ItemStack(REMOTE, 1), false);
+        pass();
+        assertEquals(List.of(REMOTE, STONE, 1),
+                List.of(main.getStackInSlot(0).getItem(), main.getStackInSlot(1).getItem(), source.getStackInSlot(1).getCount()));
+    }
+
+    @Test
+    void linksThatCannotMoveAreKeptAndOnesToAGoneBlockDeleted() {
+        link(player, overworld, SOURCE, new ItemStack(STONE, 1));
+        overworld.unloaded.add(SOURCE);
+        BlockPos plain = new BlockPos(6, 64, 0);
+        overworld.blockEntities.put(plain, new BlockEntity());
+        StorageLinkData.link(server, OVERWORLD, plain, OVERWORLD, MAIN);
+        StorageLinkData.link(server, "minecraft:the_end", SOURCE, OVERWORLD, MAIN);
+        StorageLinkData.link(server, OVERWORLD, MAIN, "Not A Dimension", SOURCE);
+        StorageLinkData.link(server, OVERWORLD, new BlockPos(8, 64, 0), OVERWORLD, MAIN);
+        pass();
+        assertTrue(main.getStackInSlot(0).isEmpty());
+        assertEquals(4, links().size());
+        assertFalse(links().containsKey("minecraft:overworld:8,64,0"));
+    }
+
+    @Test
+    void linksSurviveASaveAndARestartAndRemoveMarksTheDataDirty() throws Exception {
+        ChestBlockEntity source = link(player, overworld, SOURCE, new ItemStack(STONE, 3));
+        links().get(SOURCE_KEY).blacklist = true;
+        links().get(SOURCE_KEY).filters.put("minecraft:dirt", true);
+        server.overworld().getDataStorage().save();
+
+        startServer();
+        overworld.blockEntities.put(SOURCE, source);
+        var link = links().get(SOURCE_KEY);
+        assertEquals(List.of(OVERWORLD, SOURCE, OVERWORLD, MAIN, true, List.of("minecraft:dirt")),
+                List.of(link.fromDim, link.fromPos, link.toDim, link.toPos, link.blacklist, List.copyOf(link.filters.keySet())));
+        pass();
+        assertEquals(3, main.getStackInSlot(0).getCount());
+
+        StorageLinkData.get(server).remove(SOURCE_KEY);
+        server.overworld().getDataStorage().save();
+        startServer();
+        assertTrue(links().isEmpty());
+    }
 }
