@@ -194,7 +194,7 @@ public class StorageLinkTicker {
             return null;
         }
 
-        ResourceKey<net.minecraft.world.level.Level> key =
+        ResourceKey<Level> key =
                 ResourceKey.create(
                         Registries.DIMENSION,
                         location
