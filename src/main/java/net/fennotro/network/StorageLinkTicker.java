@@ -58,9 +58,7 @@ public class StorageLinkTicker {
 
         while (iterator.hasNext()) {
 
-            Map.Entry<String, StorageLinkData.StorageLink> entry = iterator.next();
-
-            StorageLinkData.StorageLink link = entry.getValue();
+            StorageLinkData.StorageLink link = iterator.next().getValue();
 
             ServerLevel fromLevel = getLevel(server, link.fromDim);
             ServerLevel toLevel = getLevel(server, link.toDim);
@@ -135,7 +133,7 @@ public class StorageLinkTicker {
 
             // The insert is real. Example: 16 simulated and 10 accepted leaves 6 behind, so
             // exactly 10 are then extracted.
-            ItemStack remaining = insertStack(to, stack.copy());
+            ItemStack remaining = insertStack(to, stack);
 
             int moved = stack.getCount() - remaining.getCount();
 
